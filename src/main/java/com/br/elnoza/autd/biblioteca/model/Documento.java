@@ -1,0 +1,161 @@
+package com.br.elnoza.autd.biblioteca.model;
+
+import com.br.elnoza.autd.biblioteca.cifra.CifraUtil;
+import com.br.elnoza.autd.biblioteca.cifra.Simulacao;
+import com.br.elnoza.autd.biblioteca.exception.AutenticaoDigitalException;
+import com.br.elnoza.autd.biblioteca.log.AUTDLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang3.ArrayUtils;
+
+public class Documento {
+
+	int tamanhoDocumento;
+	byte[] documentoOriginal;
+	byte[] documentoCrifrado;
+
+	String extensaoDocumento;
+
+	Cabecalho cabecalhoAssinatura;
+
+	Cabecalho cabecalhoCriptografia;
+
+	public Documento() {
+	}
+
+	public Documento(byte[] documentoCrifrado) {
+		this.documentoCrifrado = documentoCrifrado;
+	}
+
+	public String getExtensaoDocumento() {
+		return extensaoDocumento;
+	}
+
+	public void setExtensaoDocumento(String extensaoDocumento) {
+		this.extensaoDocumento = extensaoDocumento;
+	}
+
+	public byte[] getDocumentoOriginal() {
+		return documentoOriginal;
+	}
+
+	public void setDocumentoOriginal(byte[] documentoOriginal) {
+		this.documentoOriginal = documentoOriginal;
+	}
+
+	public Cabecalho getCabecalhoAssinatura() {
+		return cabecalhoAssinatura;
+	}
+
+	public void setCabecalhoAssinatura(Cabecalho cabecalhoAssinatura) {
+		this.cabecalhoAssinatura = cabecalhoAssinatura;
+	}
+
+	public Cabecalho getCabecalhoCriptografia() {
+		return cabecalhoCriptografia;
+	}
+
+	public void setCabecalhoCriptografia(Cabecalho cabecalhoCriptografia) {
+		this.cabecalhoCriptografia = cabecalhoCriptografia;
+	}
+
+	public void setCabecalhoAssinatura(String versao, byte[] chave) {
+		AUTDLogger.info(this, "setando informacões cabeçalho");
+		Cabecalho cab = new Cabecalho(versao, chave);
+		this.cabecalhoAssinatura = cab;
+	}
+
+	public byte[] getDocumentoCrifrado() {
+		return documentoCrifrado;
+	}
+
+	public void setDocumentoCrifrado(byte[] documentoCrifrado) {
+		this.documentoCrifrado = documentoCrifrado;
+	}
+
+	// Monta o conteudo a ser cifrado: cabecalho da assinatura + documento original + extensão
+	public byte[] getBytesAssinado() {
+		// Requires cabecalhoAssinatura to be set first, or this throws NullPointerException. Each
+		// field repeats its tag before and after, as getValorCampo expects. A null extension is
+		// written as the text null.
+		String doc = new String(this.cabecalhoAssinatura.getBytes());
+		doc += "<documento>";
+		doc += new String(this.getDocumentoOriginal());
+		doc += "<documento>";
+		doc += "<extensao>";
+		doc += getExtensaoDocumento();
+		doc += "<extensao>";
+		return doc.getBytes();
+	}
+
+	// atenção: essa etapa tem como resultado final o seguinte:
+	/***
+	 * versaoKsist,versaoAssinatura* + cifraAes(cabecalho da assinatura + documento original + extensão)
+	 * */
+	public byte[] cifrar(byte[] chaveKsist, String versaoKsist) {
+		AUTDLogger.info(this, "Cifrando documento");
+		// Plain-text prefix, for example "5,2*". getDocumentoSemVersao cuts at the first '*', so
+		// neither version may contain '*'. cabecalhoAssinatura must be set beforehand.
+		String s = versaoKsist + "," + this.getCabecalhoAssinatura().getVersao() + "*";
+		documentoCrifrado = ArrayUtils.addAll(s.getBytes(), CifraUtil.cifrarAES(chaveKsist, this.getBytesAssinado()));
+		return this.documentoCrifrado;
+	}
+
+	// atenção: essa etapa retira o prefixo de versao do documento cifrado, decifra o restante e separa:
+	// cabecalho da assinatura
+	// documento
+	// extensao documento
+	public void decrifrarKsist(byte[] chaveKsist) {
+		// Any failure clears the decoded fields and is only logged, not rethrown. Callers detect
+		// it by a null getDocumentoOriginal.
+		try {
+			System.out.println(Simulacao.getString());
+			byte[] documentoComAssinatura = CifraUtil.decifrarAES(chaveKsist, this.getDocumentoSemVersao(documentoCrifrado));
+			this.converterAssinatura(documentoComAssinatura);
+			documentoOriginal = this.getValorCampo("documento", documentoComAssinatura);
+			this.extensaoDocumento = (new String(this.getValorCampo("extensao", documentoComAssinatura)));
+		} catch (Exception e) {
+			cabecalhoAssinatura = null;
+			documentoOriginal = null;
+			extensaoDocumento = null;
+			AUTDLogger.error(this, "Erro ao decifrar documento com chave Ksist",
+					new AutenticaoDigitalException("Erro ao decifrar documento com chave Ksist", e));
+			e.printStackTrace();
+		}
+	}
+
+	private void converterAssinatura(byte[] documentoComAssinatura) {
+		String versao = new String(this.getValorCampo("versao", documentoComAssinatura));
+		byte[] chave = this.getValorCampo("chave", documentoComAssinatura);
+		cabecalhoAssinatura = new Cabecalho(versao, chave);
+	}
+
+	private byte[] getValorCampo(String campo, byte[] array) {
+		String stringArray = new String(array);
+		campo = "<" + campo + ">";
+
+		// The value lies between the first and last occurrence of the tag, so it must not contain
+		// the tag text itself. Indexes come from the decoded String but cut the byte array. A
+		// missing tag yields an empty array.
+		int inicioCampo = stringArray.indexOf(campo);
+		inicioCampo = inicioCampo + campo.length();
+		int finalCampo = stringArray.lastIndexOf(campo);
+		array = ArrayUtils.subarray(array, inicioCampo, finalCampo);
+		return array;
+	}
+
+	// Metodo retira a versao do documento versao e retorna o documento sem ela.
+	public static byte[] getDocumentoSemVersao(byte[] documentocifrado) {
+		Map<String, EstadoVersao> listaVersoes = new HashMap<>();
+		String documentoString = new String(documentocifrado);
+		EstadoVersao estado = null;
+		// With no '*' the index is -1, so the whole array is returned. For "5,2*xyz" the result
+		// starts at byte 4.
+		int indiceAsterisco = documentoString.indexOf("*");
+		documentocifrado = ArrayUtils.subarray(documentocifrado, indiceAsterisco + 1, documentocifrado.length);
+		return documentocifrado;
+	}
+
+}
