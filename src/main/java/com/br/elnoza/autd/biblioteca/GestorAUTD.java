@@ -6,6 +6,7 @@ import com.br.elnoza.autd.biblioteca.enums.TipoChave;
 import com.br.elnoza.autd.biblioteca.exception.AutenticaoDigitalException;
 import com.br.elnoza.autd.biblioteca.log.AUTDLogger;
 import com.br.elnoza.autd.biblioteca.model.BeanAUTD;
+import com.br.elnoza.autd.biblioteca.model.Cabecalho;
 import com.br.elnoza.autd.biblioteca.model.Documento;
 import com.br.elnoza.autd.biblioteca.model.EstadoVersao;
 import com.br.elnoza.autd.biblioteca.model.VersaoChave;
@@ -146,6 +147,9 @@ public class GestorAUTD {
 		
 		byte[] chaveKsistDecifrada = chaveGestor.decifrarKsist(versaoKsist);
 		doc.decrifrarKsist(chaveKsistDecifrada);
+		if(doc.getDocumentoOriginal() == null){
+			throw new AutenticaoDigitalException("Não foi possivel decifrar documento com chave Ksist versão: "+versaoKsist);
+		}
 		byte[] encoding64 = Base64.decodeBase64(doc.getDocumentoOriginal());
 		String oldEncodig = new String( doc.getDocumentoOriginal());
 		beanRetorno.setDocByte(encoding64);
@@ -164,7 +168,10 @@ public class GestorAUTD {
 	}
 	
 	public Documento validarAssinatura(Documento documento) throws AutenticaoDigitalException{
-		chaveGestor.decifrarKmac("0");
+		Cabecalho cabecalho = documento.getCabecalhoAssinatura();
+		if(!Arrays.equals(chaveGestor.decifrarKmac(cabecalho.getVersao()), cabecalho.getChave())){
+			throw new AutenticaoDigitalException("Assinatura do documento invalida versão chave Kmac: "+cabecalho.getVersao());
+		}
 		return documento;
 	}
 	

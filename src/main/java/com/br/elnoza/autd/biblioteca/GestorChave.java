@@ -2,7 +2,6 @@ package com.br.elnoza.autd.biblioteca;
 
 import com.br.elnoza.autd.biblioteca.cifra.CifraUtil;
 import com.br.elnoza.autd.biblioteca.cifra.Simulacao;
-import com.br.elnoza.autd.biblioteca.cifra.TripleDES;
 import com.br.elnoza.autd.biblioteca.exception.AutenticaoDigitalException;
 import com.br.elnoza.autd.biblioteca.log.AUTDLogger;
 import com.br.elnoza.autd.biblioteca.model.VersaoChave;
@@ -124,8 +123,7 @@ public class GestorChave {
 		byte[] valorDecifrado = decifrarComChaveKU(versaoChave.getChave());
 		
 		try {
-			TripleDES des = new TripleDES();
-			Simulacao.setHEXA_KSIST(des.stringToHex(new String(valorDecifrado,"IBM1047"),"IBM1047"));
+			Simulacao.setHEXA_KSIST(CifraUtil.stringToHex(new String(valorDecifrado,"IBM1047"),"IBM1047"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -141,8 +139,7 @@ public class GestorChave {
 		byte[] valorDecifrado = decifrarComChaveKU(versaoChave.getChave());
 
 		try {
-			TripleDES des = new TripleDES();
-			Simulacao.setHEXA_KMAC(des.stringToHex(new String(valorDecifrado,"IBM1047"),"IBM1047"));
+			Simulacao.setHEXA_KMAC(CifraUtil.stringToHex(new String(valorDecifrado,"IBM1047"),"IBM1047"));
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

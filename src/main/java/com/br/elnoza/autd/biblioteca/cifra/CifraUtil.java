@@ -3,6 +3,7 @@ package com.br.elnoza.autd.biblioteca.cifra;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -267,10 +268,10 @@ public class CifraUtil {
 		for (String c : Charset.availableCharsets().keySet()) {
 			System.out.println(c);
 		}
-		byte[] teste = cifrarAES("W\u00ae?\\ZY:M)\u00d8\u00be>\u00c9\u00ee?\u00af".getBytes(),
+		byte[] teste = cifrarAES("W\u00ae?\\ZY:M)\u00d8\u00be>\u00c9\u00ee?\u00af".getBytes(StandardCharsets.ISO_8859_1),
 				"<assinatura><versao>12<versao><chave>W\u00ae?\\ZY:M)\u00d8\u00be>\u00c9\u00ee?\u00af<chave><assinatura><documento>[49, 50, 51, 52, 53, 54, 54, 55, 56, 57, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 48, 49, 50]<documento><extensao>PDF<extensao>          ".getBytes());
 		System.out.println("RESUT" + teste);
-		byte[] teste2 = decifrarAES("W\u00ae?\\ZY:M)\u00d8\u00be>\u00c9\u00ee?\u00af".getBytes(), teste);
+		byte[] teste2 = decifrarAES("W\u00ae?\\ZY:M)\u00d8\u00be>\u00c9\u00ee?\u00af".getBytes(StandardCharsets.ISO_8859_1), teste);
 		System.out.println("RESUT2" + new String(teste2));
 		System.out.println(6);
 	}

@@ -20,7 +20,8 @@ public class Cabecalho {
 	}
 	
 	public Cabecalho(byte[] cabecalho) {
-		
+		versao = new String(Documento.getValorCampo("versao", cabecalho));
+		chave = Documento.getValorCampo("chave", cabecalho);
 	}
 
 	byte[] getBytes() {

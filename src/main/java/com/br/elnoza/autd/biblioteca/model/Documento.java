@@ -5,6 +5,7 @@ import com.br.elnoza.autd.biblioteca.cifra.Simulacao;
 import com.br.elnoza.autd.biblioteca.exception.AutenticaoDigitalException;
 import com.br.elnoza.autd.biblioteca.log.AUTDLogger;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,13 +133,13 @@ public class Documento {
 		cabecalhoAssinatura = new Cabecalho(versao, chave);
 	}
 
-	private byte[] getValorCampo(String campo, byte[] array) {
-		String stringArray = new String(array);
+	static byte[] getValorCampo(String campo, byte[] array) {
+		String stringArray = new String(array, StandardCharsets.ISO_8859_1);
 		campo = "<" + campo + ">";
 
 		// The value lies between the first and last occurrence of the tag, so it must not contain
-		// the tag text itself. Indexes come from the decoded String but cut the byte array. A
-		// missing tag yields an empty array.
+		// the tag text itself. ISO-8859-1 decodes one char per byte, so the String indexes are the
+		// byte indexes that cut the array. A missing tag yields an empty array.
 		int inicioCampo = stringArray.indexOf(campo);
 		inicioCampo = inicioCampo + campo.length();
 		int finalCampo = stringArray.lastIndexOf(campo);
