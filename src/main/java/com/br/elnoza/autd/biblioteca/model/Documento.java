@@ -128,9 +128,7 @@ public class Documento {
 	}
 
 	private void converterAssinatura(byte[] documentoComAssinatura) {
-		String versao = new String(this.getValorCampo("versao", documentoComAssinatura));
-		byte[] chave = this.getValorCampo("chave", documentoComAssinatura);
-		cabecalhoAssinatura = new Cabecalho(versao, chave);
+		cabecalhoAssinatura = new Cabecalho(documentoComAssinatura);
 	}
 
 	static byte[] getValorCampo(String campo, byte[] array) {
