@@ -135,7 +135,11 @@ public class GestorAUTD {
 		BeanAUTD  beanRetorno = new BeanAUTD();
 		Documento doc = new Documento(documentoCriptogra);
 		// descobrir a versao da chave usada na cifragem
-		String versaoKsist = getVersaoChavesDocumentoCifrado(documentoCriptogra).get(TipoChave.KSIST).getVersao();
+		EstadoVersao estadoKsist = getVersaoChavesDocumentoCifrado(documentoCriptogra).get(TipoChave.KSIST);
+		if(estadoKsist == null){
+			throw new AutenticaoDigitalException("Documento cifrado invalido não foi possivel extrair versão");
+		}
+		String versaoKsist = estadoKsist.getVersao();
 		
 		VersaoChave versao = chaveGestor.getRepositorioChaveKsist().get(versaoKsist);
 		if(versao == null){

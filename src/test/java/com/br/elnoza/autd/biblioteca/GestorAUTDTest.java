@@ -76,7 +76,7 @@ public class GestorAUTDTest {
 
 	@Test
 	public void desempacotarComChaveEExtensaoNaoAscii() throws Exception {
-		GestorAUTD gestor = gestor(ALTA, "KSIST-chave-0001", "KMAC-ação-chave2");
+		GestorAUTD gestor = gestor(ALTA, "KSIST-ação-chave", "KMAC-ação-chave2");
 		BeanAUTD retorno = gestor.desempacotar(gestor.Empacotar(bean("conteúdo", "ação")));
 		assertEquals("conteúdo", new String(retorno.getDocByte()));
 		assertEquals("ação", retorno.getExtensao());
@@ -108,7 +108,7 @@ public class GestorAUTDTest {
 
 	@Test
 	public void validarAssinaturaAceitaAChaveKmacERecusaOutra() throws Exception {
-		GestorAUTD gestor = gestor(ALTA, "KSIST-chave-0001", "KMAC-chave-00002");
+		GestorAUTD gestor = gestor(ALTA, "KSIST-chave-0001", "KMAC-ação-chave2");
 		Documento documento = new Documento(gestor.Empacotar(bean("conteudo", "txt")));
 		documento.decrifrarKsist(gestor.chaveGestor.decifrarKsist("1"));
 		assertSame(documento, gestor.validarAssinatura(documento));

@@ -65,6 +65,9 @@ public class CifraUtil {
 
 	public static boolean compareArrays(byte[] array1, byte[] array2) {
 		boolean b = false;
+		if (array1.length != array2.length) {
+			return false;
+		}
 		for (int i = 0; i < array2.length; i++) {
 
 			if (array2[i] != array1[i]) {
@@ -203,7 +206,7 @@ public class CifraUtil {
 		Cipher decipher = Cipher.getInstance("DESede/CBC/NoPadding");
 		decipher.init(Cipher.DECRYPT_MODE, key, iv);
 		byte[] plainText = decipher.doFinal(message);
-		return new String(plainText, "IBM1047").getBytes();
+		return new String(plainText, "IBM1047").getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	public static byte[] encryptKU(byte[] message, byte[] digestOfPassword) throws Exception {
@@ -225,7 +228,7 @@ public class CifraUtil {
 		Cipher decipher = Cipher.getInstance("AES/CBC/NoPadding");
 		decipher.init(Cipher.DECRYPT_MODE, key, iv);
 		byte[] plainText = decipher.doFinal(message);
-		return new String(plainText, "IBM1047").getBytes();
+		return new String(plainText, "IBM1047").getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	public static String stringToHex(String arg, String charset) throws UnsupportedEncodingException {

@@ -16,8 +16,8 @@ public class HMAC {
 
 	public static void main(String[] args) throws Exception {
 
-		String chaveAlta = new String("AAAAAAAAAAAAAAAA".getBytes(), "IBM-037");
-		String chaveBaixa = new String("BBBBBBBBBBBBBBBB".getBytes(), "IBM-037");
+		String chaveAlta = new String("AAAAAAAAAAAAAAAA".getBytes("IBM-037"), "IBM-037");
+		String chaveBaixa = new String("BBBBBBBBBBBBBBBB".getBytes("IBM-037"), "IBM-037");
 
 		// --- bytes chave Alta
 		System.out.println("bytes Chave Alta:" + Arrays.toString(chaveAlta.getBytes()));

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class Documento {
 
@@ -79,16 +80,17 @@ public class Documento {
 	// Monta o conteudo a ser cifrado: cabecalho da assinatura + documento original + extensão
 	public byte[] getBytesAssinado() {
 		// Requires cabecalhoAssinatura to be set first, or this throws NullPointerException. Each
-		// field repeats its tag before and after, as getValorCampo expects. A null extension is
-		// written as the text null.
-		String doc = new String(this.cabecalhoAssinatura.getBytes());
+		// field repeats its tag before and after, as getValorCampo expects. ISO-8859-1 keeps the
+		// header and document bytes as they are; the extension goes in the default charset, as
+		// decrifrarKsist reads it, and a null extension is written empty.
+		String doc = new String(this.cabecalhoAssinatura.getBytes(), StandardCharsets.ISO_8859_1);
 		doc += "<documento>";
-		doc += new String(this.getDocumentoOriginal());
+		doc += new String(this.getDocumentoOriginal(), StandardCharsets.ISO_8859_1);
 		doc += "<documento>";
 		doc += "<extensao>";
-		doc += getExtensaoDocumento();
+		doc += new String(StringUtils.defaultString(getExtensaoDocumento()).getBytes(), StandardCharsets.ISO_8859_1);
 		doc += "<extensao>";
-		return doc.getBytes();
+		return doc.getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	// atenção: essa etapa tem como resultado final o seguinte:

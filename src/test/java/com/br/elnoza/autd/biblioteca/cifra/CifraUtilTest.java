@@ -2,7 +2,10 @@ package com.br.elnoza.autd.biblioteca.cifra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -40,8 +43,17 @@ public class CifraUtilTest {
 	}
 
 	@Test
-	public void hmacSha256VetorDeTeste() {
+	public void hmacSha256VetorDeTesteEDemonstracao() throws Exception {
 		assertEquals("5bdcc146bf60754e6a042426089575c75a003f089d2739839dec58b964ec3843",
 				HMAC.hmacDigest("what do ya want for nothing?", "Jefe", "HmacSHA256"));
+		ByteArrayOutputStream saida = new ByteArrayOutputStream();
+		PrintStream console = System.out;
+		System.setOut(new PrintStream(saida, true));
+		try {
+			HMAC.main(new String[0]);
+		} finally {
+			System.setOut(console);
+		}
+		assertTrue(saida.toString().contains(HMAC.hmacDigest("BBBBBBBBBBBBBBBB", "AAAAAAAAAAAAAAAA", "HmacSHA256")));
 	}
 }
