@@ -33,13 +33,9 @@ public class CifraUtil {
 		System.out.println("ConteudoSize: " + conteudo.length);
 		System.out.println("ChaveSize: " + chaveCifra.length);
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		IvParameterSpec iv = new IvParameterSpec(new byte[16]);
-		byte[] mensagem = conteudo;
-		System.out.println(new String(mensagem));
-		byte[] chave = chaveCifra;
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(chave, "AES"));
-		byte[] decrypted = cipher.doFinal(mensagem);
-		return decrypted;
+		System.out.println(new String(conteudo));
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(chaveCifra, "AES"));
+		return cipher.doFinal(conteudo);
 	}
 
 	/**
@@ -53,33 +49,30 @@ public class CifraUtil {
 		System.out.println("ConteudoSize: " + conteudo.length);
 		System.out.println("ChaveSize: " + chaveCifra.length);
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		byte[] mensagem = conteudo;
-		byte[] chave = chaveCifra;
-		SecretKey key = new SecretKeySpec(chave, "AES");
+		SecretKey key = new SecretKeySpec(chaveCifra, "AES");
 		IvParameterSpec iv = new IvParameterSpec(new byte[16]);
 
 		cipher.init(Cipher.DECRYPT_MODE, key, iv);
-		byte[] decrypted = cipher.doFinal(mensagem);
-		return decrypted;
+		return cipher.doFinal(conteudo);
 	}
 
 	public static boolean compareArrays(byte[] array1, byte[] array2) {
-		boolean b = false;
+		boolean iguais = false;
 		if (array1.length != array2.length) {
 			return false;
 		}
 		for (int i = 0; i < array2.length; i++) {
 
 			if (array2[i] != array1[i]) {
-				b = false;
+				iguais = false;
 				System.out.println("False: " + array1[i] + "=" + array2[i]);
 				break;
 			}
-			b = true;
+			iguais = true;
 			System.out.println("true");
 		}
 
-		return b;
+		return iguais;
 	}
 
 	/**
@@ -97,9 +90,7 @@ public class CifraUtil {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-
-			byte[] plainTextBytes = conteudo;
-			encrypted = cipher.doFinal(plainTextBytes);
+			encrypted = cipher.doFinal(conteudo);
 
 		} catch (NoSuchAlgorithmException e1) {
 			e1.printStackTrace();
@@ -145,10 +136,8 @@ public class CifraUtil {
 		byte[] encrypted = null;
 		try {
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			byte[] mensagem = conteudo;
-			byte[] chave = chaveCifra;
-			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(chave, "AES"));
-			encrypted = cipher.doFinal(mensagem);
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(chaveCifra, "AES"));
+			encrypted = cipher.doFinal(conteudo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -188,9 +177,7 @@ public class CifraUtil {
 		IvParameterSpec iv = new IvParameterSpec(new byte[8]);
 		Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
 		cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-		byte[] plainTextBytes = message;
-		byte[] cipherText = cipher.doFinal(plainTextBytes);
-		return cipherText;
+		return cipher.doFinal(message);
 	}
 
 	public static byte[] decryptKUDESx(byte[] message, byte[] digestOfPassword) throws Exception {
@@ -215,10 +202,7 @@ public class CifraUtil {
 		IvParameterSpec iv = new IvParameterSpec(new byte[16]);
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 		cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-		byte[] plainTextBytes = message;
-
-		byte[] cipherText = cipher.doFinal(plainTextBytes);
-		return cipherText;
+		return cipher.doFinal(message);
 	}
 
 	public static byte[] decryptKU(byte[] message, byte[] digestOfPassword) throws Exception {
@@ -232,7 +216,7 @@ public class CifraUtil {
 	}
 
 	public static String stringToHex(String arg, String charset) throws UnsupportedEncodingException {
-		return new String(String.format("%032x", new BigInteger(1, arg.getBytes(charset)))).toUpperCase();
+		return String.format("%032x", new BigInteger(1, arg.getBytes(charset))).toUpperCase();
 	}
 
 	public static byte[] hexStringToByteArray(String s) {
@@ -243,7 +227,7 @@ public class CifraUtil {
 			if(Simulacao.isAtivaTrace()){
 			System.out.println(s.substring(i, i + 2) + ":" + valor);
 			}
-			data[i / 2] = (byte) ((Character.digit(s.charAt(i), 16) << 4) + Character.digit(s.charAt(i + 1), 16));
+			data[i / 2] = (byte) valor;
 		}
 		return data;
 

@@ -25,14 +25,14 @@ public class HMAC {
 		// --- bytes chave Baixa
 		System.out.println("bytes Chave Baixa: " + Arrays.toString(chaveBaixa.getBytes()));
 		System.out.println("CIFRANDO CHAVE BAIXA COM CHAVE ALTA COM HMAC SHA256");
-		String ChaveHMAC = hmacDigest(chaveBaixa, chaveAlta, "HmacSHA256");
+		String chaveHMAC = hmacDigest(chaveBaixa, chaveAlta, "HmacSHA256");
 
-		System.out.println("Chave HMAC GERADA:\n" + ChaveHMAC);
+		System.out.println("Chave HMAC GERADA:\n" + chaveHMAC);
 
-		System.out.println("Chave HMAC BYTES:\n" + Arrays.toString(ChaveHMAC.getBytes()));
+		System.out.println("Chave HMAC BYTES:\n" + Arrays.toString(chaveHMAC.getBytes()));
 
 		System.out.println("CHAVE KU Primeiros 16 caracteres da chave HMAC");
-		String chaveKU = ChaveHMAC.substring(0, 16);
+		String chaveKU = chaveHMAC.substring(0, 16);
 		System.out.println("Chave KU :" + chaveKU);
 		System.out.println("Chave KU bytes:\n" + Arrays.toString(chaveKU.getBytes()));
 
@@ -41,7 +41,7 @@ public class HMAC {
 	public static String hmacDigest(String msg, String keyString, String algo) {
 		String digest = null;
 		try {
-			SecretKeySpec key = new SecretKeySpec(((keyString).getBytes("ASCII")), algo);
+			SecretKeySpec key = new SecretKeySpec(keyString.getBytes("ASCII"), algo);
 			Mac mac = Mac.getInstance(algo);
 			mac.init(key);
 
@@ -55,7 +55,7 @@ public class HMAC {
 				}
 				hash.append(hex);
 			}
-			digest = new String(hash.toString().getBytes(), "ASCII");
+			digest = hash.toString();
 		} catch (UnsupportedEncodingException | InvalidKeyException | NoSuchAlgorithmException e) {
 		}
 		return digest;
