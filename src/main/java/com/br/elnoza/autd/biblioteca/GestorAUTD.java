@@ -87,7 +87,7 @@ public class GestorAUTD {
 	public void armazenarChave(VersaoChave versaoChave){
 		armazenarChave(versaoChave, false);
 	}
-	public void armazenarChave(VersaoChave versaoChave, boolean ulimaVersaoChave){
+	public void armazenarChave(VersaoChave versaoChave, boolean ultimaVersaoChave){
 		AUTDLogger.info(this,"Armazenando Chave "+versaoChave.getTipoChave()+" Versao"+versaoChave.getVersao() +"Chave"+versaoChave.getChave());
 		try {
 			AUTDLogger.debug(this,"Teste decifrando com KU: "+chaveGestor.decifrarComChaveKU(versaoChave.getChave()).length+" bytes");
@@ -99,14 +99,14 @@ public class GestorAUTD {
 		case KSIST:
 			Simulacao.setKSIST_Recebida(versaoChave.getChave());
 			chaveGestor.getRepositorioChaveKsist().put(versaoChave.getVersao(), versaoChave);
-			if(ulimaVersaoChave){	
+			if(ultimaVersaoChave){	
 				chaveGestor.setUltimaVersaoKsist(versaoChave.getVersao());
 			}
 			break;
 		case KMAC:
 			Simulacao.setkMAC_Recebida(versaoChave.getChave());
 			chaveGestor.getRepositorioChaveKmac().put(versaoChave.getVersao(), versaoChave);
-			if(ulimaVersaoChave){
+			if(ultimaVersaoChave){
 				chaveGestor.setUltimaVersaoKmac(versaoChave.getVersao());
 			}
 			break;
@@ -121,7 +121,6 @@ public class GestorAUTD {
 		Documento doc = new Documento();
 		AUTDLogger.info(this,"convertendo para manter compatibilidade");
 		byte[] encoding64 = Base64.encodeBase64(bean.getDocByte()); 
-		String oldEncodig = Arrays.toString(bean.getDocByte());
 		doc.setDocumentoOriginal (encoding64);
 		doc.setExtensaoDocumento(bean.getExtensao());
 		
@@ -155,7 +154,6 @@ public class GestorAUTD {
 			throw new AutenticaoDigitalException("Não foi possivel decifrar documento com chave Ksist versão: "+versaoKsist);
 		}
 		byte[] encoding64 = Base64.decodeBase64(doc.getDocumentoOriginal());
-		String oldEncodig = new String( doc.getDocumentoOriginal());
 		beanRetorno.setDocByte(encoding64);
 		beanRetorno.setExtensao(doc.getExtensaoDocumento());
 		return beanRetorno;	
@@ -185,7 +183,7 @@ public class GestorAUTD {
 	 * Extrai as versão das chaves usadas para cifrar o documento retorna um map de versoes de acordo com tipo de Chave
 	 */
 	public static Map<TipoChave, EstadoVersao> getVersaoChavesDocumentoCifrado(byte[] documentocifrado){
-		Map<TipoChave, EstadoVersao> mapRetorMap = new HashMap<TipoChave, EstadoVersao>();
+		Map<TipoChave, EstadoVersao> mapaRetorno = new HashMap<TipoChave, EstadoVersao>();
 		String documentoString = new String(documentocifrado); 
 		
 		EstadoVersao estado = null;
@@ -198,18 +196,18 @@ public class GestorAUTD {
 			String numeroVersaoKsist = versoes.split(",")[0];
 			boolean disponivel = false;
 			estado = new EstadoVersao (disponivel, numeroVersaoKsist, TipoChave.KSIST);
-			mapRetorMap.put(TipoChave.KSIST,estado);
+			mapaRetorno.put(TipoChave.KSIST,estado);
 			String numeroVersaoKmac = versoes.split(",")[1];
 			disponivel =  false ;
 			estado = new EstadoVersao (disponivel, numeroVersaoKmac, TipoChave.KMAC);
-			mapRetorMap.put(TipoChave.KMAC,estado);
+			mapaRetorno.put(TipoChave.KMAC,estado);
 			
-			return mapRetorMap;
+			return mapaRetorno;
 		}
 		
 		Exception e = new Exception("Documento cifrado invalido não foi possivel extrair versão");
 		e.printStackTrace();
-		return mapRetorMap;		
+		return mapaRetorno;		
 	}
 	
 	/**
@@ -235,8 +233,7 @@ public class GestorAUTD {
 		String retorno = valor;
 		System.out.println("ASCII: "+retorno);
 		try {
-			String strHEX = CifraUtil.stringToHex(retorno, "IBM1047");
-			retorno = strHEX;
+			retorno = CifraUtil.stringToHex(retorno, "IBM1047");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -244,8 +241,6 @@ public class GestorAUTD {
 		return retorno;
 	}
 	public static String getRandomChar(){
-		UUID uuid = UUID.randomUUID();
-		String myRandom = uuid.toString();
-		return myRandom.substring(0,8);
+		return UUID.randomUUID().toString().substring(0,8);
 	}
 }

@@ -59,11 +59,11 @@ public class GestorChave {
 	/**
 	 * Mapa com as versões mantidas de kmac 
 	 */
-	private Map<String, VersaoChave> repositorioVersaoChavesKmakMapa = new HashMap<String, VersaoChave>();
+	private Map<String, VersaoChave> repositorioVersaoChavesKmacMapa = new HashMap<String, VersaoChave>();
 	/**
 	 * Mapa com as versões mantidas de ksis 
 	 */
-	private Map<String, VersaoChave> repositorioVersaoChavesKsisMapa = new HashMap<String, VersaoChave>();
+	private Map<String, VersaoChave> repositorioVersaoChavesKsistMapa = new HashMap<String, VersaoChave>();
 	/**
 	 *
 	 * Retorna a chave de Ku 
@@ -105,11 +105,11 @@ public class GestorChave {
 	}
 	
 	public Map<String, VersaoChave> getRepositorioChaveKmac() {
-		return repositorioVersaoChavesKmakMapa;
+		return repositorioVersaoChavesKmacMapa;
 	}
 	
 	public Map<String, VersaoChave> getRepositorioChaveKsist() {
-		return repositorioVersaoChavesKsisMapa;
+		return repositorioVersaoChavesKsistMapa;
 	}
 	/**
 	 * decifra valor de ksist associado a versão 
@@ -117,7 +117,7 @@ public class GestorChave {
 	 * @throws AutenticaoDigitalException
 	 */
 	public byte[] decifrarKsist(String versao) throws AutenticaoDigitalException {
-		VersaoChave versaoChave = repositorioVersaoChavesKsisMapa.get(versao);
+		VersaoChave versaoChave = repositorioVersaoChavesKsistMapa.get(versao);
 		
 		
 		byte[] valorDecifrado = decifrarComChaveKU(versaoChave.getChave());
@@ -162,9 +162,8 @@ public class GestorChave {
 			byte[] valorCifradoBytes = CifraUtil.hexStringToByteArray(valorCifradoHexaString) ;
 			valorDecifrado = CifraUtil.decryptKU(valorCifradoBytes, novaChaveString.getBytes( "IBM1047" ));
 		} catch (Exception e) {
-			AutenticaoDigitalException ex = new AutenticaoDigitalException("Erro ao Decifrar Com chave KU",e);
 			AUTDLogger.error(this,"Erro ao decifrar Valor Com Chave KU", e);
-			throw ex;
+			throw new AutenticaoDigitalException("Erro ao Decifrar Com chave KU",e);
 		}
 		
 		AUTDLogger.info(this,"Valor decifrado com Chave KU");
@@ -176,17 +175,16 @@ public class GestorChave {
 	 * @throws AutenticaoDigitalException
 	 */
 	public  byte[] cifrarComChaveKU(byte[] valorOriginal) throws AutenticaoDigitalException{
-		byte[] valorDecifrado = null;
+		byte[] valorCifrado = null;
 		try {
 			byte[] novaChaveByte = getChaveKU();
 			String novaChaveString = new String( novaChaveByte,"IBM1047");
-			valorDecifrado = CifraUtil.encryptKU(valorOriginal, novaChaveString.getBytes( "IBM1047" ));
+			valorCifrado = CifraUtil.encryptKU(valorOriginal, novaChaveString.getBytes( "IBM1047" ));
 		} catch (Exception e) {
-			AutenticaoDigitalException ex = new AutenticaoDigitalException("Erro ao cifrar conteudo com chave KU", e);
-			throw ex;
+			throw new AutenticaoDigitalException("Erro ao cifrar conteudo com chave KU", e);
 		}
 		
-		return valorDecifrado;
+		return valorCifrado;
 		
 	}
 	
