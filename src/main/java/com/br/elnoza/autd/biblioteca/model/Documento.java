@@ -6,8 +6,6 @@ import com.br.elnoza.autd.biblioteca.exception.AutenticaoDigitalException;
 import com.br.elnoza.autd.biblioteca.log.AUTDLogger;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -149,9 +147,7 @@ public class Documento {
 
 	// Metodo retira a versao do documento versao e retorna o documento sem ela.
 	public static byte[] getDocumentoSemVersao(byte[] documentocifrado) {
-		Map<String, EstadoVersao> listaVersoes = new HashMap<>();
 		String documentoString = new String(documentocifrado);
-		EstadoVersao estado = null;
 		// With no '*' the index is -1, so the whole array is returned. For "5,2*xyz" the result
 		// starts at byte 4.
 		int indiceAsterisco = documentoString.indexOf("*");
